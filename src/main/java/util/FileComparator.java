@@ -1,0 +1,11 @@
+package util;
+
+import java.io.File;
+import java.util.Comparator;
+
+public class FileComparator implements Comparator<File> {
+    @Override
+    public int compare(File a, File b) {
+        return Long.compare(b.lastModified(), a.lastModified());
+    }
+}
