@@ -45,7 +45,7 @@ public class PhotoService {
                 exchange.getResponseHeaders().add("Set-Cookie", "ds_user_id=" + name);
                 exchange.getResponseHeaders().add("Set-Cookie", "sessionid=" + id);
             }
-            body = "<form>User name <input name=username></form>";
+            body = "<html><form>User name <input name=username></form>";
         } else if (signedIn == null) {
             send(exchange, 403, "{\"message\":\"login_required\"}".getBytes());
             return;

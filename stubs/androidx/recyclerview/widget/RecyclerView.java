@@ -13,6 +13,7 @@ public class RecyclerView extends GridLayout {
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setUseDefaultMargins(true);
     }
 
     public void setLayoutManager(LinearLayoutManager layoutManager) {

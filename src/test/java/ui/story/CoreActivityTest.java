@@ -68,7 +68,7 @@ public class CoreActivityTest {
         assertEquals(GONE, story.binding.contentLayout.getVisibility());
         story.binding.loginButton.performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals(VISIBLE, story.binding.loginLayout.getVisibility());
+        assertNull(story.progressDialog);
 
         story.binding.loginButton.performClick();
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -79,6 +79,7 @@ public class CoreActivityTest {
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, base);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(VISIBLE, story.binding.contentLayout.getVisibility());
         assertTrue(prefs.getBoolean("IsInstaLogin", false) && prefs.getString("user_id", "").equals("carol"));
 
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
