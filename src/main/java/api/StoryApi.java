@@ -19,7 +19,6 @@ import model.UserInfo;
 import model.UserInfoResponse;
 import observer.Callback;
 
-/** Each request runs off the main thread and reports on it. */
 public class StoryApi {
     public final String baseUrl;
     private final Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();

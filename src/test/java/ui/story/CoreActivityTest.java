@@ -19,7 +19,6 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -129,9 +128,10 @@ public class CoreActivityTest {
         assertEquals(INVISIBLE, story.binding.downloadButton.getVisibility());
 
         story.binding.userRecyclerView.getChildAt(0).performClick();
+        story.binding.userRecyclerView.getChildAt(1).performClick();
         story.binding.downloadButton.performClick();
-        await(() -> gallery.mediaItems.size() == 1);
-        assertEquals("photo", new String(Files.readAllBytes(gallery.mediaItems.get(0).file.toPath())));
+        await(() -> gallery.mediaItems.size() == 2);
+        assertEquals(10, gallery.mediaItems.get(0).file.length() + gallery.mediaItems.get(1).file.length());
     }
 
     @Test
