@@ -177,7 +177,7 @@ public class GalleryFragment extends Fragment implements GalleryListener {
                     null,
                     MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
 
-            try {
+            try (cursor) {
                 // A null cursor or a missing column throws here and is caught, which returns an
                 // empty list.
                 int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
