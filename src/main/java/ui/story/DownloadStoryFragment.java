@@ -86,7 +86,7 @@ public class DownloadStoryFragment extends Fragment implements StoryListener, Lo
     public void setupView() {
         InstagramHelper.setLoginListener(context, this);
         // With no stored flag this defaults to false, so the login prompt is shown.
-        if (!Boolean.valueOf(PreferencesHelper.getInstance(activity).prefs.getBoolean("IsInstaLogin", false))) {
+        if (!PreferencesHelper.getInstance(activity).prefs.getBoolean("IsInstaLogin", false)) {
             isInstaLoggedIn = false;
             binding.loginLayout.setVisibility(View.VISIBLE);
             binding.contentLayout.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class DownloadStoryFragment extends Fragment implements StoryListener, Lo
      * with no change do nothing.
      */
     public void checkLoginChange() {
-        if ((Boolean.valueOf(PreferencesHelper.getInstance(activity).prefs.getBoolean("IsInstaLogin", false))) != isInstaLoggedIn){
+        if (PreferencesHelper.getInstance(activity).prefs.getBoolean("IsInstaLogin", false) != isInstaLoggedIn){
             setupView();
         }
     }

@@ -25,8 +25,6 @@ import java.util.Arrays;
 
 import adapter.MediaGalleryAdapter;
 
-import story.photo.videoinstagramdownloader.Activity.CoreActivity;
-
 import databinding.FragmentGalleryViewBinding;
 import listener.GalleryListener;
 import model.MediaFile;
@@ -54,8 +52,7 @@ public class GalleryFragment extends Fragment implements GalleryListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host must be a CoreActivity even though the field is typed as Activity.
-        activity = (CoreActivity) j();
+        activity = j();
         context=activity;
     }
 
