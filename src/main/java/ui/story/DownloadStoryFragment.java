@@ -291,9 +291,9 @@ public class DownloadStoryFragment extends Fragment implements StoryListener, Lo
             return;
         }
         ArrayList<StoryItem> filteredList = new ArrayList<>();
-        for (StoryItem tutorial : storyItems) {
-            if (tutorial.getUser().getUsername().toLowerCase().contains(text.toLowerCase()) || tutorial.getUser().getFullName().toLowerCase().contains(text.toLowerCase())) {
-                filteredList.add(tutorial);
+        for (StoryItem item : storyItems) {
+            if (item.getUser().getUsername().toLowerCase().contains(text.toLowerCase()) || item.getUser().getFullName().toLowerCase().contains(text.toLowerCase())) {
+                filteredList.add(item);
             }
         }
         // Only the adapter's list is replaced, and storyItems stays intact for later searches.

@@ -183,11 +183,11 @@ public class GalleryFragment extends Fragment implements GalleryListener {
                     ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, column_index_data);
                     String absolutePathOfImage = cursor.getString(column_index_data);
                     File file = new File(absolutePathOfImage);
-                    MediaFile fileName = new MediaFile();
+                    MediaFile mediaFile = new MediaFile();
                     // isVideo is set to false for every entry in both branches.
-                    fileName.isVideo = false;
-                    fileName.file = file;
-                    data.add(fileName);
+                    mediaFile.isVideo = false;
+                    mediaFile.file = file;
+                    data.add(mediaFile);
                 }
             } catch (Exception ex) {
 
