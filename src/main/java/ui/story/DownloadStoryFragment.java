@@ -73,9 +73,8 @@ public class DownloadStoryFragment extends Fragment implements StoryListener, Lo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (FragmentDownloadStoryBinding) ViewBindingInflater.inflate(inflater, story.photo.videoforinstagramdownloader.R.layout.fragment_download_story, container, false);
-        View root = binding.root;
         setupView();
-        return root;
+        return binding.root;
     }
 
     @Override

@@ -59,7 +59,6 @@ public class GalleryFragment extends Fragment implements GalleryListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (FragmentGalleryViewBinding) ViewBindingInflater.inflate(inflater, story.photo.videoforinstagramdownloader.R.layout.fragment_galery_view, container, false);
-        View root = binding.root;
         LinearLayoutManager manager = new GridLayoutManager(context,3);
         binding.galleryRecyclerView.setLayoutManager(manager);
         binding.galleryRecyclerView.setNestedScrollingEnabled(false);
@@ -105,8 +104,7 @@ public class GalleryFragment extends Fragment implements GalleryListener {
                                 }
                                 // A no-argument Handler posts to the current thread's looper,
                                 // which is the UI thread inside this click handler.
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         pd_delete.dismiss();
                                         AppUtils.showMessage(context,"Delete complete!");
@@ -132,7 +130,7 @@ public class GalleryFragment extends Fragment implements GalleryListener {
                         .setNegativeButton("No", dialogClickListener).show();
             }
         });
-        return root;
+        return binding.root;
     }
 
     /**
@@ -181,8 +179,7 @@ public class GalleryFragment extends Fragment implements GalleryListener {
                 while (cursor.moveToNext()) {
 
                     ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, column_index_data);
-                    String absolutePathOfImage = cursor.getString(column_index_data);
-                    File file = new File(absolutePathOfImage);
+                    File file = new File(cursor.getString(column_index_data));
                     MediaFile mediaFile = new MediaFile();
                     // isVideo is set to false for every entry in both branches.
                     mediaFile.isVideo = false;
@@ -197,12 +194,9 @@ public class GalleryFragment extends Fragment implements GalleryListener {
         } else {
             ArrayList<MediaFile> data = new ArrayList<>();
 
-            File AppDirectory;
-
-            AppDirectory = new File(AppUtils.downloadPath);
             // listFiles returns null when the path is not a readable directory, and both checks
             // below turn that into an empty list.
-            File[] files = AppDirectory.listFiles();
+            File[] files = new File(AppUtils.downloadPath).listFiles();
             if (files != null)
                 Arrays.sort(files, new FileComparator());
 
