@@ -168,7 +168,7 @@ public class DownloadStoryFragment extends Fragment implements StoryListener, Lo
                     binding.progressBar.setVisibility(View.VISIBLE);
                     // The stored user id and session id are sent in cookie form as
                     // "ds_user_id=...; sessionid=...".
-                    apiService.fetchStories(storiesCallback, "ds_user_id=" + PreferencesHelper.getInstance(activity).prefs.getString("user_id", "") + "; sessionid=" + PreferencesHelper.getInstance(activity).prefs.getString("session_id", ""));
+                    apiService.fetchStories(storiesCallback, InstagramHelper.getCookie(activity));
                 }
             } else {
                 AppUtils.showMessage(activity, activity.getResources().getString(story.photo.videoforinstagramdownloader.R.string.no_net_conn));
